@@ -100,7 +100,7 @@ public interface IAuthorizedUser<O extends IOrg & ICompany, R extends IRole> ext
         // empty set. Adjacent commas collapse, so "a,,b" gives {"a", "b"}. Tokens are not trimmed,
         // so "a, b" yields " b".
         String[] orgCodes = StringUtils.split(this.getModules(), ",");
-        if (ArrayUtils.isEmpty(orgCodes)) {
+        if (StringUtils.isBlank(this.getModules()) || ArrayUtils.isEmpty(orgCodes)) {
             return Collections.emptySet();
         }
         return Arrays.stream(orgCodes).collect(Collectors.toSet());

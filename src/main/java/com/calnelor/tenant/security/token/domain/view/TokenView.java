@@ -1,0 +1,7 @@
+package com.calnelor.tenant.security.token.domain.view;
+
+/**
+ * token中的json视图
+ */
+public interface TokenView {
+}
