@@ -21,6 +21,10 @@ public enum OrgType {
      */
     NORMAL(2, "|");
 
+    private static final Pattern SEPARATOR_PATTERN = Pattern.compile(Arrays.stream(values())
+            .map(orgType -> Pattern.quote(orgType.separator))
+            .collect(Collectors.joining("|")));
+
     private final int value;
 
     private final String separator;
@@ -42,8 +46,6 @@ public enum OrgType {
      * 匹配任意一种组织分隔符
      */
     public static Pattern regexPattern() {
-        return Pattern.compile(Arrays.stream(values())
-                .map(orgType -> Pattern.quote(orgType.separator))
-                .collect(Collectors.joining("|")));
+        return SEPARATOR_PATTERN;
     }
 }
