@@ -128,7 +128,7 @@ public class Org<O extends Org<O>> extends TreeNode<O, Long> implements IOrg, IC
     @Override
     @JsonSerialize(using = ToStringSerializer.class)
     public Long getParentId() {
-        return (Long) super.parentId;
+        return super.parentId;
     }
 
     /**
