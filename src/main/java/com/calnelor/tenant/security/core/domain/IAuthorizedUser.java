@@ -138,11 +138,9 @@ public interface IAuthorizedUser<O extends IOrg & ICompany, R extends IRole> ext
                     .map(IOrg::getParentIds)
                     .collect(Collectors.toSet());
 
-            Set<O> filteredOrgs = currentOrgs.stream()
+            return currentOrgs.stream()
                     .filter(o -> filteringParentIdsSet.stream().anyMatch(filteringParentIds -> StringUtils.startsWith(o.getParentIds(), filteringParentIds)))
                     .collect(Collectors.toSet());
-
-            return filteredOrgs;
         }
         return Collections.emptySet();
     }
@@ -156,8 +154,7 @@ public interface IAuthorizedUser<O extends IOrg & ICompany, R extends IRole> ext
             // returns null, not an empty set.
             Set<String> taxNums = new HashSet<>();
             for(ICompany company : companies){
-                String taxNum = company.getTaxNum();
-                taxNums.add(taxNum);
+                taxNums.add(company.getTaxNum());
             }
             return taxNums;
         }
